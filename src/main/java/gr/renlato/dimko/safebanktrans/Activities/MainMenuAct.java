@@ -62,6 +62,34 @@ public class MainMenuAct extends AppCompatActivity
         }
         myDbHelper.openDataBase();
         initializeActivity();
+        // The rules popup appears until the user accepts the rules
+        if (sharedpref.checkIfFirstTime()) {
+            initializeRulesPopup();
+        }
+    }
+
+    /**
+     * The Rules popup of the first open. Accepting the rules closes it for good
+     */
+    private void initializeRulesPopup() {
+        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        final View popupView = layoutInflater.inflate(R.layout.pop_up_rules, null);
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+
+        popupView.findViewById(R.id.acceptRulesButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sharedpref.userIntroFinish();
+                popupWindow.dismiss();
+            }
+        });
+
+        // display the popup window once the main screen is attached
+        getWindow().getDecorView().post(new Runnable() {
+            public void run() {
+                popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+            }
+        });
     }
 
     /**
