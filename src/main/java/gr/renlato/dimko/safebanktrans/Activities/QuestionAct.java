@@ -709,11 +709,11 @@ public class QuestionAct extends AppCompatActivity {
 
                                     Intent intent = new Intent(QuestionAct.this, ResultAct.class);
                                     // putExtra with this object needs ResultHelper to be
-                                    // Serializable or Parcelable. setAllNull runs only after
-                                    // startActivity has been called with the results.
+                                    // Serializable or Parcelable. The extra may hold this very
+                                    // object, so the next run gets a new one instead of a reset.
                                     intent.putExtra("resultClass", (results));
                                     startActivity(intent);
-                                    results.setAllNull();
+                                    results = new ResultHelper();
                                     finish();
                                     dialog.dismiss();
                                     break;
@@ -754,7 +754,7 @@ public class QuestionAct extends AppCompatActivity {
                 Intent intent = new Intent(QuestionAct.this, ResultAct.class);
                 intent.putExtra("resultClass", (results));
                 startActivity(intent);
-                results.setAllNull();
+                results = new ResultHelper();
                 finish();
             }else if(questions.get(currentIndex).getCategory().equals("simple")){
                 initializeActivity(currentIndex);
