@@ -213,8 +213,8 @@ public class ResultAct extends AppCompatActivity {
         cancelButton.setOnClickListener(popUpOnClickListener);
         saveButton.setOnClickListener(popUpOnClickListener);
 
-        // Post a runnable to show the popup window
-        popupView.post(new Runnable() {
+        // Post a runnable to show the popup window once the result screen is attached
+        getWindow().getDecorView().post(new Runnable() {
             public void run() {
                 popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
             }
@@ -251,8 +251,8 @@ public class ResultAct extends AppCompatActivity {
             }
         };
         continueButton.setOnClickListener(popUpOnClickListener);
-        // Post a runnable to show the popup window
-        popupView.post(new Runnable() {
+        // Post a runnable to show the popup window once the result screen is attached
+        getWindow().getDecorView().post(new Runnable() {
             public void run() {
                 popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
             }
