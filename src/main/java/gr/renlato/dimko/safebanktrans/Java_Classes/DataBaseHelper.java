@@ -413,6 +413,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         cv.put("timesplay", 0);
         cv.put("rightsum", 0);
         cv.put("wrongsum", 0);
+        cv.put("winsnum", 0);
         myDataBase.update("account",cv,"name=?",new String[]{name});
     }
 
