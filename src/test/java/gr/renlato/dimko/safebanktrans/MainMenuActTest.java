@@ -3,12 +3,15 @@ package gr.renlato.dimko.safebanktrans;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -157,6 +160,11 @@ public class MainMenuActTest {
         click(R.id.signUpButton);
         assertToast(act, R.string.signupMessage);
         assertTrue(new DataBaseHelper(act).checkLogIn("nikos", "abc"));
+        Cursor stored = new DataBaseHelper(act).getWritableDatabase()
+                .rawQuery("SELECT password FROM account WHERE name = ?", new String[]{"nikos"});
+        stored.moveToFirst();
+        assertNotEquals("abc", stored.getString(0));
+        stored.close();
 
         MainMenuAct loggedIn = reopen(act);
         NavigationView nav = loggedIn.findViewById(R.id.nav_view_after_log_in);
@@ -182,6 +190,7 @@ public class MainMenuActTest {
         click(R.id.logInButton);
         assertToast(act, R.string.loginMessage);
         assertEquals("eleni", new SharedPreferencesHelper(act).getUserName());
+        assertFalse(act.getSharedPreferences("MyPref", Context.MODE_PRIVATE).contains("userPassword"));
 
         MainMenuAct loggedIn = reopen(act);
         select(loggedIn, R.id.nav_view_after_log_in, R.id.logout);

@@ -61,6 +61,7 @@ public class HistoryAct extends Activity {
         }
         myDbHelper.openDataBase();
         ArrayList<String[]> historyArrayList = myDbHelper.getHistory(); // return a list with the user data
+        myDbHelper.close();
 
         // Construct the data source
         ArrayList<ListItem> arrayOfUsers = new ArrayList<>();
@@ -88,6 +89,7 @@ public class HistoryAct extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent(HistoryAct.this, MainMenuAct.class);
                 startActivity(intent);
+                finish();
             }
         };
 
@@ -147,6 +149,7 @@ public class HistoryAct extends Activity {
 
                 break;
         }
+        myDbHelper.close();
         return true;
     }
 
@@ -158,6 +161,7 @@ public class HistoryAct extends Activity {
     public void onBackPressed() {
         Intent intent = new Intent(this, MainMenuAct.class);
         startActivity(intent);
+        finish();
     }
 
     @Override

@@ -295,6 +295,7 @@ public class MainMenuAct extends AppCompatActivity
                         popupWindow.dismiss();
                         Intent intent = new Intent(MainMenuAct.this, MainMenuAct.class);
                         startActivity(intent);
+                        finish();
                     } else { // wrong credentals  message
                         Toast.makeText(getApplicationContext(), R.string.nameIsUsed, Toast.LENGTH_LONG).show(); // name is used
                     }
@@ -330,6 +331,7 @@ public class MainMenuAct extends AppCompatActivity
                         Toast.makeText(getApplicationContext(), R.string.loginMessage, Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(MainMenuAct.this, MainMenuAct.class);
                         startActivity(intent);
+                        finish();
                     } else { // wrong credentals  message
                         Toast.makeText(getApplicationContext(), R.string.wrongUserOrPass, Toast.LENGTH_LONG).show();
                         logInName.setText("");
@@ -365,6 +367,7 @@ public class MainMenuAct extends AppCompatActivity
             Intent intent = new Intent(this, MainMenuAct.class);
 
             startActivity(intent);
+            finish();
         }
 
         drawer.closeDrawer(GravityCompat.START);
@@ -389,6 +392,7 @@ public class MainMenuAct extends AppCompatActivity
 
     @Override
     public void onDestroy() {
+        myDbHelper.close();
         super.onDestroy();
     }
 }

@@ -217,6 +217,9 @@ public class QuestionAct extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Disabled first, like the answer buttons, so a second tap during the 1.5 s delay
+                // cannot count the question again.
+                fab.setClickable(false);
                 // The seekbar question is counted on submit, like the button and image questions.
                 results.increaseNumOfQuestions();
                 // The progress is compared as text, so the stored right answer must be a plain
@@ -644,6 +647,10 @@ public class QuestionAct extends AppCompatActivity {
      */
 
     private void activityJump(boolean rightWrong,boolean ifImage){
+        // The run was left during the 1.5 s delay: no dialog or screen on a finished activity
+        if(isFinishing()){
+            return;
+        }
 
         if(!ifImage){
 

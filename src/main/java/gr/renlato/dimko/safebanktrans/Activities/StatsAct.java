@@ -80,11 +80,12 @@ public class StatsAct extends Activity {
         // button for returning the the main menu
         ImageButton ib = (ImageButton) findViewById(R.id.usefullInfoBack);
         final ImageButton overflowButton = (ImageButton) findViewById(R.id.overflowButton);
-        // Unlike onBackPressed, this does not finish the screen, so it stays on the back stack.
+        // Like onBackPressed, this finishes the screen, so it leaves the back stack.
         View.OnClickListener onClickListener = new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(StatsAct.this, MainMenuAct.class);
                 startActivity(intent);
+                finish();
             }
         };
 
@@ -150,6 +151,7 @@ public class StatsAct extends Activity {
 
     @Override
     public void onDestroy() {
+        myDbHelper.close();
         super.onDestroy();
     }
 }

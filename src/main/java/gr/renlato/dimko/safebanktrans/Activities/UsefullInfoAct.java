@@ -105,6 +105,7 @@ public class UsefullInfoAct extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent(UsefullInfoAct.this, MainMenuAct.class);
                 startActivity(intent);
+                finish();
             }
         };
 
@@ -116,6 +117,7 @@ public class UsefullInfoAct extends Activity {
     public void onBackPressed() {
         Intent intent = new Intent(this, MainMenuAct.class);
         startActivity(intent);
+        finish();
     }
 
     @Override

@@ -10,12 +10,18 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.Base64;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DataBaseHelper extends SQLiteOpenHelper {
     //The Android's default system path of your application database.
@@ -94,6 +100,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
     public void openDataBase() throws SQLException {
         String myPath = DB_PATH + DB_NAME;
+        if(myDataBase != null){
+            myDataBase.close();}
         myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
     }
     @Override
@@ -162,6 +170,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 historyArrayList.add(new String[]{historyCursor.getString(1),historyCursor.getString(2)});
             } while (historyCursor.moveToNext());
         }
+        historyCursor.close();
 
         return historyArrayList;
     }
@@ -196,6 +205,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
 
         //GET IMAGES
+        getDatabaseDataCursor.close();
         getDatabaseDataCursor = data.rawQuery("SELECT * FROM imageQuestions",null);
         if(getDatabaseDataCursor.moveToFirst()){
             do {
@@ -248,7 +258,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if(checkUserData(name,password)){
             ContentValues cv = new ContentValues();
             cv.put("name", name);
-            cv.put("password", password);
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            cv.put("password", hashPassword(password, Base64.encodeToString(salt, Base64.NO_WRAP)));
             cv.put("highscore",0);
             cv.put("timesplay",0);
             cv.put("rightsum",0);
@@ -283,8 +295,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public boolean checkLogIn(String name, String password){
         boolean userIsAvailableBoolean = false;
 
+            //The stored password is "salt:hash", so the given one is hashed with the user's salt
+            String salt = "";
+            Cursor saltCursor = myDataBase.rawQuery("SELECT password FROM 'account' WHERE name = ?", new String[]{name});
+            if (saltCursor.moveToFirst()) {
+                salt = saltCursor.getString(0).split(":")[0];
+            }
+            saltCursor.close();
             String userCheckPlayerAvailableQuery = "SELECT * FROM 'account' WHERE name = ? AND password = ?";
-            String userDataArray[] = {name,password};
+            String userDataArray[] = {name,hashPassword(password, salt)};
             Cursor userAvailableCursor = myDataBase.rawQuery(userCheckPlayerAvailableQuery,userDataArray);
             if (userAvailableCursor.getCount() >= 1) {
                 userIsAvailableBoolean = true;
@@ -295,6 +314,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 userAvailableCursor.close();
             }
         return userIsAvailableBoolean;
+    }
+
+    //Hash a password with its salt (PBKDF2), kept as "salt:hash" so the account holds no plain password
+    private static String hashPassword(String password, String salt){
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), (salt + ":").getBytes(), 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return salt + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     //Check if there is a new score for user

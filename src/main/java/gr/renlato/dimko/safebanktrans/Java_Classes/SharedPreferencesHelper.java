@@ -16,7 +16,8 @@ public class SharedPreferencesHelper {
         public void userLogin(String userName,String userPassword){
             editor.putBoolean("loginBoolean",true);
             editor.putString("userName",userName);
-            editor.putString("userPassword",userPassword);
+            //The password is not kept, and one that an older version kept is removed
+            editor.remove("userPassword");
             editor.commit();
         }
         public void userLogout(){

@@ -3,6 +3,7 @@ package gr.renlato.dimko.safebanktrans.Activities;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,9 +51,10 @@ public class HistoryStatsInfoTest {
     }
 
     private static void assertBackOpensMainMenu(Activity act) {
-        act.findViewById(R.id.usefullInfoBack).performClick();
-        assertEquals(MainMenuAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         act.onBackPressed();
+        assertEquals(MainMenuAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(act.isFinishing());
+        act.findViewById(R.id.usefullInfoBack).performClick();
         assertEquals(MainMenuAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 

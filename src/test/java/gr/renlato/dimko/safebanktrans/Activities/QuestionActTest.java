@@ -169,6 +169,7 @@ public class QuestionActTest {
         assertEquals("17", ((TextView) act.findViewById(R.id.SeekBarNumberTextView)).getText().toString());
 
         answer(act, true);
+        assertFalse(act.findViewById(R.id.fab).isClickable());
         assertEquals(color(R.color.RightChoice), background(act.findViewById(R.id.relativeLayoutSeekBar)));
         assertEquals(2, act.results.getNumOfRight());
         assertEquals(2, act.results.getNumOfQuestions());
