@@ -135,7 +135,7 @@ public class QuestionAct extends AppCompatActivity {
         //keeps the question and gives it to Textview
         question.setText(questions.get(index).getQuestion());
         // The "/10" matches the fixed run length of ten questions.
-        stat1.setText((results.getNumOfRight()+"/10"));
+        stat1.setText(results.getNumOfRight()+"/10");
 
         ArrayList<String> randomSequence = new ArrayList<String>(4);
         Button answer0 = (Button)findViewById(R.id.answer0);
@@ -251,7 +251,7 @@ public class QuestionAct extends AppCompatActivity {
         question.setText(questions.get(index).getQuestion());
 
         TextView stat1 = (TextView)findViewById(R.id.statsTextView1);
-        stat1.setText((results.getNumOfRight()+"/10"));
+        stat1.setText(results.getNumOfRight()+"/10");
 
         ImageButton ib0 = (ImageButton)findViewById(R.id.imageAnswer0);
         ImageButton ib1 = (ImageButton)findViewById(R.id.imageAnswer1);
@@ -289,7 +289,7 @@ public class QuestionAct extends AppCompatActivity {
         question.setText(questions.get(index).getQuestion());
 
         TextView stat1 = (TextView)findViewById(R.id.statsTextView1);
-        stat1.setText((results.getNumOfRight()+"/10"));
+        stat1.setText(results.getNumOfRight()+"/10");
 
         Button rightAnswerButton = (Button)findViewById(R.id.rightAswerButton);
         Button dragButtonAnswer0 = (Button)findViewById(R.id.dragButtonAnswer0);
@@ -298,7 +298,7 @@ public class QuestionAct extends AppCompatActivity {
         dragButtonAnswer0.setText(questions.get(index).getAnswer0());
         dragButtonAnswer1.setText(questions.get(index).getAnswer1());
 
-        rightAnswerButton.setOnDragListener(new dragListener());
+        rightAnswerButton.setOnDragListener(new DragListener());
 
         dragButtonAnswer0.setOnTouchListener(new ChoiceTouchListener());
         dragButtonAnswer1.setOnTouchListener(new ChoiceTouchListener());
@@ -525,11 +525,11 @@ public class QuestionAct extends AppCompatActivity {
      * Colors the pressed button (or the drag and drop layout) as right or wrong,
      * waits 1.5 sec and then calls activityJump() to show the dialog
      * @param b Button, the pressed button or the drop target
-     * @param bWright Button, the button with the right answer, null for drag and drop
+     * @param bRight Button, the button with the right answer, null for drag and drop
      * @param rightWrong int, 1 if the answer is right, otherwise 0
      * @param DragNDrop boolean, true for a drag and drop question
      */
-    private void answerCorrect(Button b,Button bWright,int rightWrong,boolean DragNDrop){
+    private void answerCorrect(Button b,Button bRight,int rightWrong,boolean DragNDrop){
 
         boolean rightWrongBoolean;
 
@@ -548,9 +548,9 @@ public class QuestionAct extends AppCompatActivity {
             rightWrongBoolean = true;
         }
         else{
-            if(bWright != null){
+            if(bRight != null){
                 b.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.WrongChoice));
-                bWright.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.RightChoice));
+                bRight.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.RightChoice));
 
             }else{
                 if(DragNDrop){
@@ -712,13 +712,12 @@ public class QuestionAct extends AppCompatActivity {
                                 currentIndex++;
                                 if(currentIndex>=10){// An exoun teleiwsei ola ta ekrwth arxikopoieitai h currentIndex = 0;
                                     currentIndex =0;
-                                    QuestionAct qA = QuestionAct.this;
 
                                     Intent intent = new Intent(QuestionAct.this, ResultAct.class);
                                     // putExtra with this object needs ResultHelper to be
                                     // Serializable or Parcelable. The extra may hold this very
                                     // object, so the next run gets a new one instead of a reset.
-                                    intent.putExtra("resultClass", (results));
+                                    intent.putExtra("resultClass", results);
                                     startActivity(intent);
                                     results = new ResultHelper();
                                     finish();
@@ -759,7 +758,7 @@ public class QuestionAct extends AppCompatActivity {
                 currentIndex =0;
 
                 Intent intent = new Intent(QuestionAct.this, ResultAct.class);
-                intent.putExtra("resultClass", (results));
+                intent.putExtra("resultClass", results);
                 startActivity(intent);
                 results = new ResultHelper();
                 finish();
@@ -790,9 +789,9 @@ public class QuestionAct extends AppCompatActivity {
         // the question screen.
         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-        Button btnLeave = (Button)popupView.findViewById(R.id.NoButton);
+        Button btnStay = (Button)popupView.findViewById(R.id.NoButton);
 
-        Button btnStay = (Button)popupView.findViewById(R.id.YesButton);
+        Button btnLeave = (Button)popupView.findViewById(R.id.YesButton);
 
         View.OnClickListener popUpOnClickListener = new View.OnClickListener() {
             @Override
@@ -871,7 +870,7 @@ public class QuestionAct extends AppCompatActivity {
     /**
      * Drag listener gia ta messa sto drag and drop
      */
-    private class dragListener implements View.OnDragListener {
+    private class DragListener implements View.OnDragListener {
         @Override
         public boolean onDrag(View v, DragEvent event) {
             int dragEvent = event.getAction();
