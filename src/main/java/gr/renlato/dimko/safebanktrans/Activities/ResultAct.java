@@ -55,7 +55,7 @@ public class ResultAct extends AppCompatActivity {
         // Only the else branch reads the stored user name; the true branch leaves naming to the
         // popup's save button.
         if(pref.checkUser()) {
-            popup();
+            nameEntryPopup();
         }else{
             String userName = pref.getUserName();
             String score = Integer.toString(numOfRight);
@@ -67,7 +67,7 @@ public class ResultAct extends AppCompatActivity {
 
             if (highscore) {
                 myDbHelper.insertNewHighScore(userName, score);
-                popup2();
+                highScorePopup();
             }
         }
 
@@ -83,11 +83,7 @@ public class ResultAct extends AppCompatActivity {
         // Casting to double before dividing keeps the fraction, and the int cast truncates, e.g. 2
         // of 3 gives 66. With 0 questions and 0 right, 0/0.0 is NaN, which casts to 0.
         int percentage = (int)((numOfRight/(double)numOfQuestions)*100);
-        try {
-            tx1.setText(percentage+"%");
-        }catch (ArithmeticException E) {
-            tx1.setText("0%");
-        }
+        tx1.setText(percentage+"%");
 
         // The horizontal bar is turned -90 degrees so it fills upward. Its max is the question
         // count, so the raw right count is the progress with no scaling.
@@ -173,7 +169,7 @@ public class ResultAct extends AppCompatActivity {
     /**
      * Name-entry popup. Cancel closes it without saving anything.
      */
-    private void popup() {
+    private void nameEntryPopup() {
         final LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         final View popupView = inflater.inflate(R.layout.pop_up_result, null);
         final PopupWindow popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT,
@@ -224,7 +220,7 @@ public class ResultAct extends AppCompatActivity {
     /**
      * High-score popup, closed by the continue button or by a timer, whichever comes first.
      */
-    private void popup2() {
+    private void highScorePopup() {
         final LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         final View popupView = inflater.inflate(R.layout.pop_up_result_logedin, null);
         final PopupWindow popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT,
