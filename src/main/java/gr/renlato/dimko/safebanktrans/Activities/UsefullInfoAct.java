@@ -63,9 +63,9 @@ public class UsefullInfoAct extends Activity {
         ArrayList<Drawable> usefullInfoIcon = myDbHelper.getUsefullInfoDataIcon(this);
 
         // Construct the data source
-        ArrayList<ListItem> arrayOfUsers = new ArrayList<ListItem>();
+        ArrayList<ListItem> arrayOfInfo = new ArrayList<ListItem>();
         // Create the adapter to convert the array to views
-        UsersAdapter adapter = new UsersAdapter(this, arrayOfUsers);
+        InfoAdapter adapter = new InfoAdapter(this, arrayOfInfo);
         // Attach the adapter to a ListView
         ListView listView = (ListView) findViewById(R.id.listview);
         // Items added after this call are shown, because ArrayAdapter.add notifies the attached
@@ -73,8 +73,8 @@ public class UsefullInfoAct extends Activity {
         listView.setAdapter(adapter);
         // Add item to adapter
         for (int i = 0; i < usefullInfo.size(); i++) {
-            ListItem newUser = new ListItem(usefullInfo.get(i)[0].toString(), usefullInfo.get(i)[1].toString(), usefullInfoIcon.get(i));
-            adapter.add(newUser);
+            ListItem newItem = new ListItem(usefullInfo.get(i)[0], usefullInfo.get(i)[1], usefullInfoIcon.get(i));
+            adapter.add(newItem);
         }
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -141,9 +141,9 @@ public class UsefullInfoAct extends Activity {
     }
 
 
-    public class UsersAdapter extends ArrayAdapter<ListItem> {
-        public UsersAdapter(Context context, ArrayList<ListItem> users) {
-            super(context, 0, users);
+    public class InfoAdapter extends ArrayAdapter<ListItem> {
+        public InfoAdapter(Context context, ArrayList<ListItem> info) {
+            super(context, 0, info);
         }
 
         @Override
