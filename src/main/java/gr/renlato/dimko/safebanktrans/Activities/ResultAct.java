@@ -109,7 +109,7 @@ public class ResultAct extends AppCompatActivity {
         if (!pref.checkUser()) {
             String userName = pref.getUserName();
             // The entry is stored as "right/total", e.g. "7/10".
-            myDbHelper.insertDate(userName,numOfRight + "/" + numOfQuestions);
+            myDbHelper.insertHistoryLine(userName,numOfRight + "/" + numOfQuestions);
         }
 
         // Both buttons finish this screen after starting the next one, so it is not left on the
@@ -197,7 +197,7 @@ public class ResultAct extends AppCompatActivity {
                         if(name.getText().toString().equals("")){
                             Toast.makeText(getApplicationContext(),R.string.nameInsertForRecord,Toast.LENGTH_LONG).show();
                         }else{
-                            myDbHelper.insertDate(name.getText().toString(),rs.getNumOfRight()+"/"+rs.getNumOfQuestions());
+                            myDbHelper.insertHistoryLine(name.getText().toString(),rs.getNumOfRight()+"/"+rs.getNumOfQuestions());
                             popupWindow.dismiss();
                         }
                         break;

@@ -78,7 +78,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if(checkDB != null){
             checkDB.close();
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
     /**
      * Copies your database from your local assets-folder to the just created empty database in the system folder, from where it can be accessed and handled.
@@ -116,7 +116,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
 
     //Add a row in database for the last game
-    public void insertDate(String name, String score){
+    public void insertHistoryLine(String name, String score){
         ContentValues cv = new ContentValues();
         cv.put("name", name);
         cv.put("score", score);
@@ -124,7 +124,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     //Get data about usefull information
-    public ArrayList getUsefullInfoData(){
+    public ArrayList<String[]> getUsefullInfoData(){
         ArrayList<String[]> usefullInfoArrayList = new ArrayList<String[]>();
         SQLiteDatabase usefullInfoDb = this.getWritableDatabase();
         Cursor getUsefullInfoDataCursor = usefullInfoDb.rawQuery("SELECT * FROM usefull",null);
@@ -140,7 +140,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     //Get data about usefull icon information
-    public ArrayList getUsefullInfoDataIcon(Context context){
+    public ArrayList<Drawable> getUsefullInfoDataIcon(Context context){
         ArrayList<Drawable> usefullInfoArrayListIcon = new ArrayList<>();
         SQLiteDatabase usefullInfoIconDb = this.getWritableDatabase();
         Cursor getUsefullInfoDataCursor = usefullInfoIconDb.rawQuery("SELECT * FROM usefull",null);
@@ -160,7 +160,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     //Get data about history game
-    public ArrayList getHistory(){
+    public ArrayList<String[]> getHistory(){
         ArrayList<String[]> historyArrayList = new ArrayList<String[]>();
         SQLiteDatabase historyDb = this.getWritableDatabase();
         Cursor historyCursor = historyDb.rawQuery("SELECT * FROM score",null);
@@ -176,7 +176,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     //Get data and make them questions
-    public ArrayList getDatabaseData(Context context){
+    public ArrayList<QuestionHelper> getDatabaseData(Context context){
         ArrayList <QuestionHelper>list = new ArrayList<>();
         QuestionHelper q;
         int id;
@@ -243,8 +243,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return list;
     }
     //Delete a specefic history inline
-    public void removeHistoryLine(String date, String score){
-        myDataBase.delete("score","name=? AND score =?",new String[]{date, score});
+    public void removeHistoryLine(String name, String score){
+        myDataBase.delete("score","name=? AND score =?",new String[]{name, score});
     }
     //Delete every history inline
     public void removeAllHistory(){

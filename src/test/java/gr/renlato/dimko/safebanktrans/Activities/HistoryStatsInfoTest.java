@@ -60,8 +60,8 @@ public class HistoryStatsInfoTest {
 
     @Test
     public void historyListsScoresAndDeletesOneThenAll() {
-        db().insertDate("maria", "7/10");
-        db().insertDate("nikos", "9/10");
+        db().insertHistoryLine("maria", "7/10");
+        db().insertHistoryLine("nikos", "9/10");
         HistoryAct act = Robolectric.buildActivity(HistoryAct.class).setup().get();
         ListView list = act.findViewById(R.id.listview);
         assertEquals(2, list.getAdapter().getCount());
@@ -74,7 +74,7 @@ public class HistoryStatsInfoTest {
         assertEquals(act.getString(R.string.deleteRowDatabase), ShadowToast.getTextOfLatestToast());
         list = act.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("nikos", ((String[]) db().getHistory().get(0))[0]);
+        assertEquals("nikos", db().getHistory().get(0)[0]);
 
         act.findViewById(R.id.overflowButton).performClick();
         chooseContextItem(act, R.string.deleteAll);
