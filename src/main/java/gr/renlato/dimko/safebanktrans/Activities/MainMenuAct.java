@@ -1,6 +1,7 @@
 package gr.renlato.dimko.safebanktrans.Activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -268,7 +269,7 @@ public class MainMenuAct extends AppCompatActivity
             LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             final View popupView = layoutInflater.inflate(R.layout.pop_up_sign_up, null);
             final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0000000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             // Find Names
             final EditText signUpName = (EditText) popupView.findViewById(R.id.signUpName);
@@ -311,7 +312,7 @@ public class MainMenuAct extends AppCompatActivity
             LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             final View popupView = layoutInflater.inflate(R.layout.pop_up_log_in, null);
             final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0000000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             // Find Names
             final EditText logInName = (EditText) popupView.findViewById(R.id.logInName);
