@@ -76,10 +76,4 @@ public class ResultHelper implements Parcelable{
     public void increaseNumOfQuestions(){
         numOfQuestions++;
     }
-
-    public void setAllNull(){
-        numOfQuestions =0;
-        numOfRight =0;
-        numOfWrong =0;
-    }
 }
